@@ -1,0 +1,61 @@
+package com.lannera.cmh.body.building.a;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.u;
+import android.support.v4.app.x;
+
+import com.lannera.cmh.body.building.d.WorkoutFragment;
+
+import java.util.ArrayList;
+
+public class WorkoutPagerAdapter extends x {
+    private ArrayList<String> titles;
+    private u fragmentManager;
+    private ArrayList<Fragment> fragments;
+
+    public WorkoutPagerAdapter(u fm, ArrayList<String> listTitles) {
+        super(fm);
+        fragmentManager = fm;
+        titles = listTitles;
+    }
+
+    /**
+     * Builds a fresh list into the fragments field on each call. Returns -2 for a fragment found
+     * in that list and -1 for any other.
+     */
+    @Override
+    public int a(Object object) {
+        Fragment f = (Fragment) object;
+        fragments = new ArrayList<>(fragmentManager.c());
+        if (fragments.contains(f)) {
+            // POSITION_NONE
+            return -2;
+        }
+        // POSITION_UNCHANGED
+        return -1;
+    }
+
+    /**
+     * Each call makes a new WorkoutFragment whose only argument is the title at this position
+     * under "name". Position must be below titles.size().
+     */
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = new WorkoutFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("name", titles.get(position));
+        fragment.setArguments(bundle);
+        return fragment;
+
+
+    }
+
+    /**
+     * The page count follows the titles list passed in.
+     */
+    @Override
+    public int b() {
+        return titles.size();
+    }
+}

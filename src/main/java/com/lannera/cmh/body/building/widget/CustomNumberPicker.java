@@ -1,0 +1,33 @@
+package com.lannera.cmh.body.building.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+/**
+ * NumberPicker whose text field is set to 19dip.
+ */
+public class CustomNumberPicker extends NumberPicker {
+    public CustomNumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Only this one-argument overload is intercepted. Children added through the other addView
+     * overloads keep their size.
+     */
+    @Override
+    public void addView(View child) {
+        super.addView(child);
+        updateView(child);
+    }
+
+    private void updateView(View view) {
+        if (view instanceof EditText) {
+            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP,19);
+        }
+    }
+}
