@@ -83,8 +83,8 @@ public class AddReminderActivity extends AppCompatActivity {
 
                 @Override
                 public void onRepeatsChosen(ArrayList<RepeatDay> repeats) {
-                    repeatCode = AlarmScheduler.getRepeatCode(repeats, getBaseContext());
-                    repeatText.setText(AlarmScheduler.getRepeatText(repeats, getBaseContext()));
+                    repeatCode = AlarmScheduler.repeatsToTimeIds(repeats, getBaseContext());
+                    repeatText.setText(AlarmScheduler.repeatsToText(repeats, getBaseContext()));
                 }
             }).show();
         } else if (v.getId() == R.id.sound) {
@@ -92,7 +92,7 @@ public class AddReminderActivity extends AppCompatActivity {
                 @Override
                 public void onSoundSet(SoundOption sound) {
                     soundText.setText(sound.name);
-                    soundPath = sound.path;
+                    soundPath = sound.uri;
                 }
             }).show();
         }
@@ -131,15 +131,15 @@ public class AddReminderActivity extends AppCompatActivity {
             Alarm alarm = new Alarm();
             // Zero-padded 24-hour time; for example, hour 7 and minute 5 give "07:05".
             alarm.setTime(String.format("%02d:%02d", hour, minute));
-            alarm.setEnabled(1);
-            alarm.setRepeatText(repeatText.getText().toString());
-            alarm.setSoundPath(soundPath);
-            alarm.setRepeatCode(repeatCode);
-            alarm.setSoundName(soundText.getText().toString());
+            alarm.setActive(1);
+            alarm.setRepeat(repeatText.getText().toString());
+            alarm.setSoundUri(soundPath);
+            alarm.setTimeId(repeatCode);
+            alarm.setSound(soundText.getText().toString());
             // The id returned by the insert is set before scheduling, so the scheduled alarm
             // carries its database id.
             alarm.setId(helper.insertReminder(alarm));
-            AlarmScheduler.saveAlarm(this, alarm);
+            AlarmScheduler.scheduleAlarm(this, alarm);
             // Put the new reminder at the top of the shared list
             if (ReminderActivity.reminders != null) {
                 // The copy is required because the list is cleared next; re-adding from the

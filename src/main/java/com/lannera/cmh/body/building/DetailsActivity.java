@@ -48,7 +48,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         pagerAdapter = new WorkoutPagerAdapter(getSupportFragmentManager(),
-                exercise.getPages());
+                exercise.getImages());
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
 
@@ -70,7 +70,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setTitle(exercise.getTitle());
+        setTitle(exercise.getName());
         // Reach the toolbar's private title view so a long title scrolls as a marquee
         try {
             // If the field is missing or cannot be read, the exception is ignored and the plain
@@ -88,7 +88,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             // A limit of -1 repeats the marquee without end, and the selected state is what starts
             // the scrolling.
             barTitleView.setMarqueeRepeatLimit(-1);
-            barTitleView.setText(exercise.getTitle());
+            barTitleView.setText(exercise.getName());
         } catch (NoSuchFieldException e) { // no problem
         } catch (IllegalAccessException e) { // no problem
         }

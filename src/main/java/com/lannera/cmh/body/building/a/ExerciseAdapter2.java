@@ -11,11 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lannera.cmh.body.building.R;
-import com.lannera.cmh.body.building.c.Exercise;
+import com.lannera.cmh.body.building.model.Exercise;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class ExerciseAdapter2 extends ArrayAdapter<Exercise> {
     private ArrayList<Exercise> exercises;
     private Activity activity;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * The context must be an Activity, or the cast throws.
@@ -36,17 +36,17 @@ public class ExerciseAdapter2 extends ArrayAdapter<Exercise> {
         this.exercises = data;
         this.activity = (Activity) ctx;
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(ctx));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(ctx));
         Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
         // The same default drawable is passed to all three drawable slots of the options builder.
-        displayOptions = new c_2.a_2()
-                .a(drawable)
-                .b(drawable)
-                .c(drawable)
-                .a(true)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(drawable)
+                .showImageForEmptyUri(drawable)
+                .showImageOnFail(drawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     private class ExerciseViewHolder {
@@ -80,7 +80,7 @@ public class ExerciseAdapter2 extends ArrayAdapter<Exercise> {
             holder.text.setText(tr.getName());
             try {
                 Uri uri = Uri.parse("assets://" + tr.getImage());
-                imageLoader.a(uri.toString(), holder.image, displayOptions);
+                imageLoader.displayImage(uri.toString(), holder.image, displayOptions);
             } catch (Exception e) {
             }
 

@@ -15,10 +15,10 @@ import android.widget.TimePicker;
 
 import com.lannera.cmh.body.building.R;
 import com.lannera.cmh.body.building.b.DatabaseHelper;
-import com.lannera.cmh.body.building.c.Alarm;
-import com.lannera.cmh.body.building.c.RepeatDay;
-import com.lannera.cmh.body.building.c.SoundOption;
-import com.lannera.cmh.body.building.e.AlarmScheduler;
+import com.lannera.cmh.body.building.model.Alarm;
+import com.lannera.cmh.body.building.model.RepeatDay;
+import com.lannera.cmh.body.building.model.SoundOption;
+import com.lannera.cmh.body.building.util.AlarmScheduler;
 import com.lannera.cmh.body.building.widget.RepeatDialog;
 import com.lannera.cmh.body.building.widget.SoundDialog;
 

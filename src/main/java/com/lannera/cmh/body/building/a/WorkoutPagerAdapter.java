@@ -2,19 +2,19 @@ package com.lannera.cmh.body.building.a;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lannera.cmh.body.building.d.WorkoutFragment;
 
 import java.util.ArrayList;
 
-public class WorkoutPagerAdapter extends x {
+public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> titles;
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<Fragment> fragments;
 
-    public WorkoutPagerAdapter(u fm, ArrayList<String> listTitles) {
+    public WorkoutPagerAdapter(FragmentManager fm, ArrayList<String> listTitles) {
         super(fm);
         fragmentManager = fm;
         titles = listTitles;
@@ -25,9 +25,9 @@ public class WorkoutPagerAdapter extends x {
      * in that list and -1 for any other.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         Fragment f = (Fragment) object;
-        fragments = new ArrayList<>(fragmentManager.c());
+        fragments = new ArrayList<>(fragmentManager.getFragments());
         if (fragments.contains(f)) {
             // POSITION_NONE
             return -2;
@@ -41,7 +41,7 @@ public class WorkoutPagerAdapter extends x {
      * under "name". Position must be below titles.size().
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new WorkoutFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", titles.get(position));
@@ -55,7 +55,7 @@ public class WorkoutPagerAdapter extends x {
      * The page count follows the titles list passed in.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 }

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lannera.cmh.body.building.R;
-import com.lannera.cmh.body.building.c.Alarm;
-import com.lannera.cmh.body.building.c.Exercise;
-import com.lannera.cmh.body.building.c.ExerciseDetail;
-import com.lannera.cmh.body.building.e.AlarmScheduler;
+import com.lannera.cmh.body.building.model.Alarm;
+import com.lannera.cmh.body.building.model.Exercise;
+import com.lannera.cmh.body.building.model.ExerciseDetail;
+import com.lannera.cmh.body.building.util.AlarmScheduler;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,8 +32,8 @@ import java.util.zip.ZipInputStream;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
-     * Static and rewritten by every constructor. deleteDatabase and openDatabase need an instance
-     * to have been built first.
+     * Static and rewritten by every constructor with the context's database folder and a closing
+     * slash. deleteDatabase and openDatabase need an instance to have been built first.
      */
     public static String databasePath;
     public static String databaseName = "database.db";
@@ -45,8 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // file.
         super(context, databaseName, null, 1);
         this.context = context;
-        databasePath = "/data/data/"
-                + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 
         // Runs on every construction, so the asset copy is done before any query.
         this.checkDatabase();

@@ -47,7 +47,7 @@ public class BootReceiver extends BroadcastReceiver {
             if (alarms != null) {
                 for (Alarm alarm : alarms) {
                     // Only reminders whose enabled flag is exactly 1 are scheduled.
-                    if (alarm.getEnabled() == 1) {
+                    if (alarm.getActive() == 1) {
                         AlarmScheduler.scheduleAlarm(context, alarm);
                     }
                 }

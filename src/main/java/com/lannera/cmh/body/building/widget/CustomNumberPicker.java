@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -16,12 +17,11 @@ public class CustomNumberPicker extends NumberPicker {
     }
 
     /**
-     * Only this one-argument overload is intercepted. Children added through the other addView
-     * overloads keep their size.
+     * Every addView overload, and so the constructor's inflation, reaches this one.
      */
     @Override
-    public void addView(View child) {
-        super.addView(child);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         updateView(child);
     }
 
