@@ -46,7 +46,8 @@ public class SoundDialog extends Dialog {
         for (SoundOption sound : sounds) {
             names.add(sound.name);
         }
-        ListView listView = new ListView(getContext());
+        View dialogLayout = getLayoutInflater().inflate(R.layout.choose_repeat_popup_layout, null);
+        ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.listview_item, names));
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
@@ -55,7 +56,15 @@ public class SoundDialog extends Dialog {
                 dismiss();
             }
         });
-        setContentView(listView);
+        // A tap picks the sound, so the popup's OK is not needed.
+        dialogLayout.findViewById(R.id.ok).setVisibility(View.GONE);
+        dialogLayout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        setContentView(dialogLayout);
     }
 
     public interface OnSoundSetListener {
