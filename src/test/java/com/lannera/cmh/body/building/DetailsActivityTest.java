@@ -80,8 +80,8 @@ public class DetailsActivityTest {
     @Test
     public void playsLocalCopyElseDownloadsIt() throws Exception {
         File video = new File(AlarmScheduler.getVideoPath("video_1.mp4"));
-        String port = String.valueOf(URI.create(context.getString(R.string.video_url)).getPort());
-        HttpServer server = VideoServer.start(new File("stubs/videos"), Integer.parseInt(port));
+        int port = URI.create(context.getString(R.string.video_url)).getPort();
+        HttpServer server = VideoServer.start(new File("stubs/videos"), port);
         try {
             DetailsActivity activity = open(1);
             assertFalse(video.exists());
