@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -143,6 +144,23 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(database.getReminders().isEmpty());
         assertTrue(ReminderActivity.reminders.isEmpty());
+    }
+
+    @Test
+    public void redrawnRowsShowTheirOwnState() {
+        stored("07:00", 0, "", "");
+        stored("08:00", 1, "", "");
+        ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(0, database.getReminders().get(0).getActive());
+        assertEquals(1, database.getReminders().get(1).getActive());
+
+        row(activity, R.id.repeat_title).performClick();
+        ListView days = showing().findViewById(R.id.listView);
+        shadowOf(days).performItemClick(1);
+        View redrawn = days.getAdapter().getView(1, null, days);
+        assertTrue(((CompoundButton) redrawn.findViewById(R.id.checkbox)).isChecked());
     }
 
     /**

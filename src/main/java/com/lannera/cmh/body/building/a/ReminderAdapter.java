@@ -105,6 +105,8 @@ public class ReminderAdapter extends ArrayAdapter<Alarm> {
             }
             holder.time.setText(reminder.getTime());
             // active is stored as an int. Only 1 shows as on; any other value shows as off.
+            // A recycled row still holds the last reminder's listener, so it is dropped first.
+            holder.activeSwitch.setOnCheckedChangeListener(null);
             holder.activeSwitch.setChecked(reminder.getActive() == 1);
             holder.repeat.setText(reminder.getRepeat());
             holder.sound.setText(reminder.getSound());

@@ -20,7 +20,7 @@ import java.util.Calendar;
  * other weekdays.
  */
 public class AlarmReceiver extends BroadcastReceiver {
-    private int nextNotificationId;
+    private static int nextNotificationId;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -134,6 +134,7 @@ public class RepeatDialog extends Dialog {
 
             final RepeatDay repeatDay = days.get(position);
             AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogLayout.findViewById(R.id.checkbox);
+            checkBox.setChecked(repeatDay.selected);
             // Each row writes its checkbox state back to the RepeatDay at its position.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
