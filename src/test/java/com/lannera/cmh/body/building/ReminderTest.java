@@ -153,8 +153,9 @@ public class ReminderTest {
         ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list);
         list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
-        assertEquals(0, database.getReminders().get(0).getActive());
-        assertEquals(1, database.getReminders().get(1).getActive());
+        ArrayList<Alarm> rows = database.getReminders();
+        assertEquals(0, rows.get(0).getActive());
+        assertEquals(1, rows.get(1).getActive());
 
         row(activity, R.id.repeat_title).performClick();
         ListView days = showing().findViewById(R.id.listView);
