@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> titles;
     private FragmentManager fragmentManager;
-    private ArrayList<Fragment> fragments;
 
     public WorkoutPagerAdapter(FragmentManager fm, ArrayList<String> listTitles) {
         super(fm);
@@ -21,19 +20,15 @@ public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Builds a fresh list into the fragments field on each call. Returns -2 for a fragment found
-     * in that list and -1 for any other.
+     * Returns POSITION_NONE for a fragment that the fragment manager holds and POSITION_UNCHANGED
+     * for any other.
      */
     @Override
     public int getItemPosition(Object object) {
-        Fragment f = (Fragment) object;
-        fragments = new ArrayList<>(fragmentManager.getFragments());
-        if (fragments.contains(f)) {
-            // POSITION_NONE
-            return -2;
+        if (fragmentManager.getFragments().contains(object)) {
+            return POSITION_NONE;
         }
-        // POSITION_UNCHANGED
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     /**
