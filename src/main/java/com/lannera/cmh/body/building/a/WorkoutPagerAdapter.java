@@ -10,13 +10,13 @@ import com.lannera.cmh.body.building.d.WorkoutFragment;
 import java.util.ArrayList;
 
 public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
-    private ArrayList<String> titles;
+    private ArrayList<String> images;
     private FragmentManager fragmentManager;
 
-    public WorkoutPagerAdapter(FragmentManager fm, ArrayList<String> listTitles) {
+    public WorkoutPagerAdapter(FragmentManager fm, ArrayList<String> images) {
         super(fm);
         fragmentManager = fm;
-        titles = listTitles;
+        this.images = images;
     }
 
     /**
@@ -32,14 +32,14 @@ public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Each call makes a new WorkoutFragment whose only argument is the title at this position
-     * under "name". Position must be below titles.size().
+     * Each call makes a new WorkoutFragment whose only argument is the image name at this position
+     * under "name". Position must be below images.size().
      */
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = new WorkoutFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("name", titles.get(position));
+        bundle.putString("name", images.get(position));
         fragment.setArguments(bundle);
         return fragment;
 
@@ -47,10 +47,10 @@ public class WorkoutPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The page count follows the titles list passed in.
+     * The page count follows the images list passed in.
      */
     @Override
     public int getCount() {
-        return titles.size();
+        return images.size();
     }
 }
