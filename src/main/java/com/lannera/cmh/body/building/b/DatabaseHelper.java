@@ -157,12 +157,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getDayTitle(int day) {
         openDatabase();
         // If several rows match, the last one wins. If none match, "" is returned.
-        String dayTitle = "SELECT title from days where lang = '"+getLanguage2()+"' and id_day = " + day;
+        String titleQuery = "SELECT title from days where lang = '"+getLanguage()+"' and id_day = " + day;
         Cursor cursor;
 
         String result = "";
 
-        cursor = database.rawQuery(dayTitle, null);
+        cursor = database.rawQuery(titleQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 result = cursor.getString(0);
@@ -184,7 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String workoutsQuery = "SELECT a.id,a.nume,b.name,c.day,d.nume from guides c  left join exercices a on a.id_exercice = c.id_exercices left join foto b on a.id_exercice = b.id_exercice" +
                 " left join exercices d on a.id_exercice = d.id_exercice" +
-                " where a.lang = '"+getLanguage2()+"' " +
+                " where a.lang = '"+getLanguage()+"' " +
                 "and c.id_categ_guide = " + categoryId + " and c.id_num_days = " + nmb_days + " and d.lang = 'en'";
         Cursor cursor;
 
@@ -291,7 +291,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void getExerciseTypes(ArrayList<Exercise> data) {
         openDatabase();
         data.clear();
-        String query = "SELECT id_type,nume,foto from exercices_types where lang = '"+getLanguage2()+"'";
+        String query = "SELECT id_type,nume,foto from exercices_types where lang = '"+getLanguage()+"'";
 
         Cursor cursor;
 
@@ -310,14 +310,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public ArrayList<Exercise> getExercisesByType(int exercise_id) {
+    public ArrayList<Exercise> getExercisesByType(int typeId) {
         openDatabase();
         ArrayList<Exercise> exercises = new ArrayList<>();
 
         String query = "SELECT a.id,a.nume,b.name , c.nume, a.id_exercice from exercices a" +
                 " left join foto b on a.id_exercice = b.id_exercice" +
-                " left join exercices c on a.id_exercice = c.id_exercice where a.lang = '"+getLanguage2()+"'" +
-                " and a.id_type = " + exercise_id + " and c.lang = 'en'";
+                " left join exercices c on a.id_exercice = c.id_exercice where a.lang = '"+getLanguage()+"'" +
+                " and a.id_type = " + typeId + " and c.lang = 'en'";
 
         Cursor cursor;
 
@@ -355,7 +355,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String workoutsQuery = "SELECT a.id,a.nume,c.name,b.day,d.nume,a.id_exercice from work_custom b" +
                 " left join exercices a on a.id_exercice = b.id_exercices" +
                 " left join exercices d on a.id_exercice = d.id_exercice" +
-                " left join foto c on a.id_exercice = c.id_exercice where b.id_workouts = " + workoutId + " and d.lang = 'en' and a.lang = '"+getLanguage2()+"'";
+                " left join foto c on a.id_exercice = c.id_exercice where b.id_workouts = " + workoutId + " and d.lang = 'en' and a.lang = '"+getLanguage()+"'";
 
         Cursor cursor;
 
@@ -457,7 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void getCategories(ArrayList<Exercise> data) {
         openDatabase();
         data.clear();
-        String query = "SELECT id_categ,categ_name,image from categories_guides where lang = '"+getLanguage2()+"'";
+        String query = "SELECT id_categ,categ_name,image from categories_guides where lang = '"+getLanguage()+"'";
 
         Cursor cursor;
 
@@ -538,7 +538,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String query = "SELECT a.nume, a.text , b.name,b.number,a.id,a.id_exercice,c.nume,c.text from exercices a" +
                 " left join foto b on a.id_exercice = b.id_exercice" +
-                " left join exercices c on a.id_exercice = c.id_exercice where a.lang = '"+getLanguage2()+"'" +
+                " left join exercices c on a.id_exercice = c.id_exercice where a.lang = '"+getLanguage()+"'" +
                 " and a.id = " + exerciseId + " and c.lang = 'en'";
         Cursor cursor;
         cursor = database.rawQuery(query, null);
@@ -582,7 +582,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The device language code, such as "en", is matched against the lang columns. A language with
      * no rows gives empty results from those queries.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         String lang = Locale.getDefault().getLanguage();
         return lang;
     }
