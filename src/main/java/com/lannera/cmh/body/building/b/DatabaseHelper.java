@@ -253,17 +253,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return workouts;
     }
 
-    /**
-     * The first check has no effect; only the second decides whether to copy.
-     */
     public void checkDatabase() {
         boolean dbExist = isDatabaseCopied();
-        if (dbExist) {
-            // do nothing - database already exist
-        }
-
-        boolean dbExist2 = isDatabaseCopied();
-        if (!dbExist2) {
+        if (!dbExist) {
             // creates the "databases" folder before copying
             this.getReadableDatabase();
             // getReadableDatabase makes an empty database.db through SQLiteOpenHelper. It is
@@ -583,8 +575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * no rows gives empty results from those queries.
      */
     public String getLanguage() {
-        String lang = Locale.getDefault().getLanguage();
-        return lang;
+        return Locale.getDefault().getLanguage();
     }
 
     public ArrayList<Alarm> getReminders() {
