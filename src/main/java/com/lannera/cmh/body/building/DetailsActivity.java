@@ -30,20 +30,20 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
     private int detailId;
     
-    private DatabaseHelper reminderHelper;
+    private DatabaseHelper databaseHelper;
     private TextView descriptionText;
     private ViewPager viewPager;
     private CirclePageIndicator pageIndicator;
     private WorkoutPagerAdapter pagerAdapter;
 
     private ExerciseDetail exercise;
-    private AdBanner screenHelper;
+    private AdBanner adBanner;
 
     private void setupContent() {
-        screenHelper = new AdBanner(this, true, false);
-        reminderHelper = new DatabaseHelper(this);
+        adBanner = new AdBanner(this, true, false);
+        databaseHelper = new DatabaseHelper(this);
         // setupTitle relies on exercise, so this method must run before it.
-        exercise = reminderHelper.getExerciseDetail(detailId);
+        exercise = databaseHelper.getExerciseDetail(detailId);
         descriptionText = (TextView) findViewById(R.id.text);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
