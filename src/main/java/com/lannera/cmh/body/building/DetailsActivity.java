@@ -54,8 +54,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         // The description is shown only when it is non-null and not blank; otherwise the view is
         // hidden.
-        if (exercise.getDescription() != null && (exercise.getDescription() == null ||
-                exercise.getDescription().trim().length() != 0)) {
+        if (exercise.getDescription() != null && exercise.getDescription().trim().length() != 0) {
             // Stored text holds a literal backslash followed by n, and it is turned into real line
             // breaks.
             descriptionText.setText(exercise.getDescription().replaceAll("\\\\n",
