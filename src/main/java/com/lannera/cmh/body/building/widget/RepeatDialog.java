@@ -16,6 +16,7 @@ import com.lannera.cmh.body.building.R;
 import com.lannera.cmh.body.building.model.RepeatDay;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Lets the user tick weekdays and hands the ticked ones to the listener on OK.
@@ -43,25 +44,25 @@ public class RepeatDialog extends Dialog {
             RepeatDay repeatDay = new RepeatDay(weeks[i]);
             switch (i){
                 case 0:
-                    repeatDay.number = 1;
+                    repeatDay.number = Calendar.SUNDAY;
                     break;
                 case 1:
-                    repeatDay.number = 2;
+                    repeatDay.number = Calendar.MONDAY;
                     break;
                 case 2:
-                    repeatDay.number = 3;
+                    repeatDay.number = Calendar.TUESDAY;
                     break;
                 case 3:
-                    repeatDay.number = 4;
+                    repeatDay.number = Calendar.WEDNESDAY;
                     break;
                 case 4:
-                    repeatDay.number = 5;
+                    repeatDay.number = Calendar.THURSDAY;
                     break;
                 case 5:
-                    repeatDay.number = 6;
+                    repeatDay.number = Calendar.FRIDAY;
                     break;
                 case 6:
-                    repeatDay.number = 7;
+                    repeatDay.number = Calendar.SATURDAY;
                     break;
             }
             days.add(repeatDay);
@@ -130,10 +131,10 @@ public class RepeatDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing parent with attachToRoot false lets the row's layout params apply without
             // adding it to the list.
-            View dialogLayout = inflater.inflate(R.layout.repeat_item_layout, parent, false);
+            View itemLayout = inflater.inflate(R.layout.repeat_item_layout, parent, false);
 
             final RepeatDay repeatDay = days.get(position);
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogLayout.findViewById(R.id.checkbox);
+            AppCompatCheckBox checkBox = (AppCompatCheckBox) itemLayout.findViewById(R.id.checkbox);
             checkBox.setChecked(repeatDay.selected);
             // Each row writes its checkbox state back to the RepeatDay at its position.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -144,7 +145,7 @@ public class RepeatDialog extends Dialog {
             });
             checkBox.setText(repeatDay.name);
 
-            return dialogLayout;
+            return itemLayout;
         }
     }
 }
