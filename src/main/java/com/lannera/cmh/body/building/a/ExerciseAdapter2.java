@@ -63,7 +63,7 @@ public class ExerciseAdapter2 extends ArrayAdapter<Exercise> {
     public View getView(int position, View v, ViewGroup parent) {
         View vi = v;
         if (position < exercises.size()) {
-            final Exercise tr = exercises.get(position);
+            final Exercise exercise = exercises.get(position);
             final ExerciseViewHolder holder;
             if (vi == null) {
                 holder = new ExerciseViewHolder();
@@ -77,9 +77,9 @@ public class ExerciseAdapter2 extends ArrayAdapter<Exercise> {
             }
 
             // display the exercise image from the assets
-            holder.text.setText(tr.getName());
+            holder.text.setText(exercise.getName());
             try {
-                Uri uri = Uri.parse("assets://" + tr.getImage());
+                Uri uri = Uri.parse("assets://" + exercise.getImage());
                 imageLoader.displayImage(uri.toString(), holder.image, displayOptions);
             } catch (Exception e) {
             }
